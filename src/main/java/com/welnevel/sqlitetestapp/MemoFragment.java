@@ -28,8 +28,7 @@ public class MemoFragment extends Fragment {
     private View deletedItemView;
 
     public static MemoFragment newInstance() {
-        MemoFragment fragment = new MemoFragment();
-        return fragment;
+        return new MemoFragment();
     }
 
     @Override
@@ -55,10 +54,10 @@ public class MemoFragment extends Fragment {
         }
         memoAdapter = new MemoAdapter(getActivity(),memos);
 
-        editTxtMsg = (EditText) layout.findViewById(R.id.editText);
-        btnAdd = (Button) layout.findViewById(R.id.buttonAdd);
-        btnDel = (Button) layout.findViewById(R.id.buttonDelete);
-        listView = (ListView) layout.findViewById(R.id.listView);
+        editTxtMsg = layout.findViewById(R.id.editText);
+        btnAdd = layout.findViewById(R.id.buttonAdd);
+        btnDel = layout.findViewById(R.id.buttonDelete);
+        listView = layout.findViewById(R.id.listView);
 
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
