@@ -111,7 +111,7 @@ public class MemoFragment extends Fragment {
 
                                 // withEndAction needs API 16. Older versions use a listener and
                                 // clear it at the end, because the view reuses its animator.
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
                                     viewPropertyAnimator.setListener(new AnimatorListenerAdapter() {
                                         @Override
@@ -172,7 +172,7 @@ public class MemoFragment extends Fragment {
                                         .translationX(width);
                         enableViews(false);
 
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
                             viewPropertyAnimator.setListener(new AnimatorListenerAdapter() {
 
