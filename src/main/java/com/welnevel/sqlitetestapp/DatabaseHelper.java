@@ -55,19 +55,17 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // No ORDER BY is given, so rows come back in table order and list positions only match row
         // offsets while that order holds.
         Cursor cursor = mDb.query(TABLE_NAME,queryColumns,null,null,null,null,null);
-        ArrayList<Memo> mList = null;
-        // Runs at most once because of the break, so an empty table leaves the result null rather
-        // than an empty list.
-        while (cursor.moveToFirst()){
-            mList = new ArrayList<>();
+        ArrayList<Memo> memos = null;
+        // An empty table leaves the result null rather than an empty list.
+        if (cursor.moveToFirst()){
+            memos = new ArrayList<>();
             do{
                 Memo memo = new Memo(cursor.getInt(0),cursor.getString(1),cursor.getString(2));
-                mList.add(memo);
+                memos.add(memo);
             } while (cursor.moveToNext());
-            break;
         }
         cursor.close();
-        return mList;
+        return memos;
     }
 
     /**
